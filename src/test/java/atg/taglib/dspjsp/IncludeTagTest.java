@@ -1,0 +1,73 @@
+package atg.taglib.dspjsp;
+
+import static org.junit.Assert.*;
+
+import atg.nucleus.Nucleus;
+import atg.servlet.jsp.DspOptions;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.apache.catalina.startup.Tomcat;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Requests JSP pages that use dsp:include from an embedded Tomcat serving the
+ * web application /app (src/test/webapp).
+ */
+public class IncludeTagTest {
+
+  static Tomcat sTomcat;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    sTomcat = new Tomcat();
+    sTomcat.setBaseDir("target/tomcat");
+    sTomcat.setPort(0);
+    sTomcat.addWebapp("/app", new File("src/test/webapp").getAbsolutePath());
+    sTomcat.getConnector();
+    sTomcat.start();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    sTomcat.stop();
+    sTomcat.destroy();
+  }
+
+  /** The page's text without white space. */
+  static String get(String pPath) throws Exception {
+    URL url = new URL("http://localhost:" + sTomcat.getConnector().getLocalPort() + pPath);
+    try (InputStream in = url.openStream()) {
+      return new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("\\s", "");
+    }
+  }
+
+  @Test
+  public void includesPagesInOrderRelativeToTheirOwnPage() throws Exception {
+    assertEquals("A[/sub/INC/sub/]B[/sub/INC/sub/]Cnull", get("/app/a.jsp"));
+  }
+
+  @Test
+  public void failsWithJspExceptions() throws Exception {
+    assertEquals("1" + Constants.INCLUDE_SRC_AND_PAGE_SPECIFIED.replaceAll("\\s", "")
+                 + "2" + Constants.INCLUDE_PAGE_NOT_SPECIFIED.replaceAll("\\s", "")
+                 + "3dsp:includefoundnopage../../x.jsp4ContainerJspException",
+                 get("/app/errors.jsp"));
+  }
+
+  @Test
+  public void takesTheConfiguredDspOptions() throws Exception {
+    get("/app/a.jsp");
+    assertSame(DspOptions.getInstance(), IncludeTag.sDspOptions);
+    DspOptions options = (DspOptions) Nucleus.getGlobalNucleus().resolveName("/test/Options");
+    assertFalse(options.isDspIncludeWriteToBodyContent());
+    assertFalse(options.isDspPageLoggingBodyError());
+    assertSame(options, Nucleus.getGlobalNucleus().resolveName("/test/Options"));
+    assertNull(Nucleus.getGlobalNucleus().resolveName("/test/Missing"));
+  }
+}
