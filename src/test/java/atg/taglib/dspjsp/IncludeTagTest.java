@@ -70,4 +70,32 @@ public class IncludeTagTest {
     assertSame(options, Nucleus.getGlobalNucleus().resolveName("/test/Options"));
     assertNull(Nucleus.getGlobalNucleus().resolveName("/test/Missing"));
   }
+
+  @Test
+  public void passesParametersToTheIncludedPageOnly() throws Exception {
+    assertEquals("v,null|null,q", get("/app/params.jsp?n=q"));
+  }
+
+  @Test
+  public void writesIntoTheBodyContentOnlyWhenSet() throws Exception {
+    assertEquals("X=[INC]", get("/app/body.jsp"));
+    DspOptions.getInstance().setDspIncludeWriteToBodyContent(false);
+    try {
+      assertEquals("[INCX=]", get("/app/body.jsp"));
+    } finally {
+      DspOptions.getInstance().setDspIncludeWriteToBodyContent(true);
+    }
+  }
+
+  @Test
+  public void flushesBeforeTheInclude() throws Exception {
+    assertEquals("INCAB", get("/app/flush.jsp?off=true"));
+    assertEquals("AINCB", get("/app/flush.jsp?off=true&flush=true"));
+    DspOptions.getInstance().setDspIncludeWriteToBodyContent(false);
+    try {
+      assertEquals("B!INC!C", get("/app/notify.jsp"));
+    } finally {
+      DspOptions.getInstance().setDspIncludeWriteToBodyContent(true);
+    }
+  }
 }

@@ -1,0 +1,1 @@
+<%@ page import="atg.taglib.dspjsp.Utils" %><%= Utils.getDynamoRequest(request).getParameter("p") %>,<%= Utils.getDynamoRequest(request).getParameter("n") %>
