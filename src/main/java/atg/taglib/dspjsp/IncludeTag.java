@@ -251,6 +251,8 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
     
 		boolean flush;
     DynamoHttpServletRequest request = null;
+    // getIncludePage may set mOtherContext from src; the attribute's value is restored at the end
+    String otherContext = mOtherContext;
 
     try {
       if (getFlush() != null) {
@@ -428,6 +430,7 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
         request.removeAttribute(DSP_INCLUDE_STARTED_PARAM);
         mSetDspInclude = false;
       }
+      mOtherContext = otherContext;
       cleanup();
     }
 		return Tag.EVAL_PAGE;

@@ -3,6 +3,8 @@ package atg.taglib.dspjsp;
 import static org.junit.Assert.*;
 
 import atg.nucleus.Nucleus;
+import atg.servlet.ServletUtil;
+import atg.servlet.SubstituterUtils;
 import atg.servlet.jsp.DspOptions;
 
 import java.io.File;
@@ -10,6 +12,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +20,7 @@ import org.junit.Test;
 
 /**
  * Requests JSP pages that use dsp:include from an embedded Tomcat serving the
- * web application /app (src/test/webapp).
+ * web applications /app (src/test/webapp) and /other (src/test/other).
  */
 public class IncludeTagTest {
 
@@ -28,7 +31,10 @@ public class IncludeTagTest {
     sTomcat = new Tomcat();
     sTomcat.setBaseDir("target/tomcat");
     sTomcat.setPort(0);
-    sTomcat.addWebapp("/app", new File("src/test/webapp").getAbsolutePath());
+    Context app = sTomcat.addWebapp("/app", new File("src/test/webapp").getAbsolutePath());
+    app.setCrossContext(true);
+    app.addParameter(ServletUtil.CONTEXT_PATHS, "/x:/other");
+    sTomcat.addWebapp("/other", new File("src/test/other").getAbsolutePath());
     sTomcat.getConnector();
     sTomcat.start();
   }
@@ -96,6 +102,39 @@ public class IncludeTagTest {
       assertEquals("B!INC!C", get("/app/notify.jsp"));
     } finally {
       DspOptions.getInstance().setDspIncludeWriteToBodyContent(true);
+    }
+  }
+
+  @Test
+  public void includesBySrcFromTheListedContexts() throws Exception {
+    assertEquals("OTHER|INC", get("/app/src.jsp"));
+    assertEquals("OTHER|INC", get("/app/src.jsp"));
+  }
+
+  @Test
+  public void includesFromAnotherContext() throws Exception {
+    assertEquals("OTHER", get("/app/other.jsp?ctx=other"));
+    assertEquals("OTHER", get("/app/other.jsp?ctx=/other"));
+    assertEquals("dsp:includefoundnopage/hello.jsp", get("/app/other.jsp?ctx=nope"));
+  }
+
+  @Test
+  public void includesAStaticFileInItsCharset() throws Exception {
+    assertEquals("[café]", get("/app/static.jsp?cs=ISO-8859-1"));
+    assertEquals("[", get("/app/static.jsp?cs=NO-SUCH-CHARSET"));
+  }
+
+  @Test
+  public void substitutesThePageWhenSwitchedOn() throws Exception {
+    assertEquals("INC", get("/app/sub.jsp?to=/showparams.jsp"));
+    System.setProperty(SubstituterUtils.SUBSTITUTION_ENABLED_PROPERTY, "true");
+    try {
+      assertEquals("null,null", get("/app/sub.jsp?to=/showparams.jsp"));
+      assertEquals("INC", get("/app/sub.jsp"));
+      assertEquals(Constants.SUBSTITUTER_RETURNED_NULL_PAGE.replace("{0}", "/inc.jsp").replaceAll("\\s", ""),
+                   get("/app/sub.jsp?to="));
+    } finally {
+      System.clearProperty(SubstituterUtils.SUBSTITUTION_ENABLED_PROPERTY);
     }
   }
 }
