@@ -69,6 +69,7 @@ public class IncludeTagTest {
   @Test
   public void takesTheConfiguredDspOptions() throws Exception {
     get("/app/a.jsp");
+    assertNotNull(IncludeTag.sDspOptions);
     assertSame(DspOptions.getInstance(), IncludeTag.sDspOptions);
     DspOptions options = (DspOptions) Nucleus.getGlobalNucleus().resolveName("/test/Options");
     assertFalse(options.isDspIncludeWriteToBodyContent());
