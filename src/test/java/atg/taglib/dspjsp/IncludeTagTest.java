@@ -53,6 +53,16 @@ public class IncludeTagTest {
     }
   }
 
+  /** The page's text with the DspOptions setting dspIncludeWriteToBodyContent false. */
+  static String getWithoutWritingToBodyContent(String pPath) throws Exception {
+    DspOptions.getInstance().setDspIncludeWriteToBodyContent(false);
+    try {
+      return get(pPath);
+    } finally {
+      DspOptions.getInstance().setDspIncludeWriteToBodyContent(true);
+    }
+  }
+
   @Test
   public void includesPagesInOrderRelativeToTheirOwnPage() throws Exception {
     assertEquals("A[/sub/INC/sub/]B[/sub/INC/sub/]Cnull", get("/app/a.jsp"));
@@ -86,24 +96,14 @@ public class IncludeTagTest {
   @Test
   public void writesIntoTheBodyContentOnlyWhenSet() throws Exception {
     assertEquals("X=[INC]", get("/app/body.jsp"));
-    DspOptions.getInstance().setDspIncludeWriteToBodyContent(false);
-    try {
-      assertEquals("[INCX=]", get("/app/body.jsp"));
-    } finally {
-      DspOptions.getInstance().setDspIncludeWriteToBodyContent(true);
-    }
+    assertEquals("[INCX=]", getWithoutWritingToBodyContent("/app/body.jsp"));
   }
 
   @Test
   public void flushesBeforeTheInclude() throws Exception {
     assertEquals("INCAB", get("/app/flush.jsp?off=true"));
     assertEquals("AINCB", get("/app/flush.jsp?off=true&flush=true"));
-    DspOptions.getInstance().setDspIncludeWriteToBodyContent(false);
-    try {
-      assertEquals("B!INC!C", get("/app/notify.jsp"));
-    } finally {
-      DspOptions.getInstance().setDspIncludeWriteToBodyContent(true);
-    }
+    assertEquals("B!INC!C", getWithoutWritingToBodyContent("/app/notify.jsp"));
   }
 
   @Test
