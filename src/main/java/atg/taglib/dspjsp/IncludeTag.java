@@ -345,7 +345,7 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
             if (ServletUtil.isWebSphere() || ServletUtil.isGenericJ2EEServer()) {
               // strip a ";param=value" suffix from the file part of the
               // include page, keeping any query string
-              String  fileName="";
+              String  fileName=includePage;
               String  paramName = "";
 
               int     paramPosition = includePage.indexOf('?');
@@ -446,6 +446,9 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
 
 		// read the resource with the given charset and copy it to the writer
 		InputStream source = context.getResourceAsStream(url);
+		if (source == null)
+			throw new JspException(MessageFormat.format(
+				Constants.INCLUDE_PAGE_NOT_FOUND, new Object[] { url }));
 		try {
 			InputStreamReader isr = new InputStreamReader(source, characterSet);
 			char[] buffer = new char[1024];
