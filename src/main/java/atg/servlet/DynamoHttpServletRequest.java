@@ -9,7 +9,6 @@ import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
-import javax.servlet.http.HttpServletResponse;
 
 /**
  * A request that adds frames of parameters to the request it wraps, and
@@ -24,8 +23,6 @@ public class DynamoHttpServletRequest extends HttpServletRequestWrapper {
   List<Map<String, Object>> mFrames = new ArrayList<Map<String, Object>>();
 
   String mBaseDirectory;
-
-  HttpServletResponse mResponse;
 
   public DynamoHttpServletRequest(HttpServletRequest pRequest) {
     super(pRequest);
@@ -71,10 +68,6 @@ public class DynamoHttpServletRequest extends HttpServletRequestWrapper {
 
   public void setBaseDirectory(String pBaseDirectory) {
     mBaseDirectory = pBaseDirectory;
-  }
-
-  public HttpServletResponse getResponse() {
-    return mResponse;
   }
 
   /**

@@ -247,8 +247,6 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
     // never taken and the lookup is retried on the next call.
     if (sDspOptions == null) sDspOptions = (DspOptions)(Nucleus.getGlobalNucleus().resolveName(DSP_OPTIONS_PATH));
     
-    String tmp;
-    
 		boolean flush;
     DynamoHttpServletRequest request = null;
     // getIncludePage may set mOtherContext from src; the attribute's value is restored at the end
@@ -256,15 +254,13 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
 
     try {
       if (getFlush() != null) {
-        tmp = getFlush();
         // Any flush value other than "true" (case-insensitive) counts as false.
-        flush = mFlushFlag = (new Boolean(tmp)).booleanValue();
+        flush = mFlushFlag = (new Boolean(getFlush())).booleanValue();
       } else {
         flush = mFlushFlag = false;
       }
       
       request = Utils.getDynamoRequest(mPageContext.getRequest());
-      request.getResponse();
       // Paired with popFrame in the inner finally, so the parameters set below apply only to the
       // included page.
       request.pushFrame();
@@ -301,7 +297,6 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
         // A substituter may replace the page. An empty result is an error. A missing substituter
         // only logs at debug level and keeps the page.
         if (SubstituterUtils.isSubstitutionEnabled()) {
-          DynamoHttpServletRequest dynresponse = request;
           PageFragmentSubstituter pageFragmentSubstituter = (PageFragmentSubstituter)
             request.getAttribute("atg.page.substituter");
           if (pageFragmentSubstituter == null) {
@@ -332,10 +327,7 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
         // With staticcharset set, the resource bytes are copied to out without going through a
         // dispatcher. otherContext plays no part on this path.
         if (mStaticcharset != null) {
-          String charset = mStaticcharset;
-          if (charset == null)
-            charset = "ISO-8859-1";
-          includeStaticPageUsingCharset(includePage,charset,mPageContext
+          includeStaticPageUsingCharset(includePage,mStaticcharset,mPageContext
             .getOut(), mPageContext.getServletContext() );
         } else {
           RequestDispatcher included = null;
@@ -594,8 +586,6 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
 			// The target must be an HttpServletResponse; any other type fails the cast.
 			super((HttpServletResponse) newTarget);
       mIncludeTag = pIncludeTag;
-			mWriter = null;
-			mPrintWriter = null;
 			// The included page's getWriter output goes through this PrintWriter into the tag's
 			// current JspWriter.
 			mPrintWriter = new PrintWriter(pWriter);
