@@ -305,22 +305,22 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
                 (Constants.NULL_PAGE_FRAGMENT_SUBSTITUTER_ATTRIBUTE, includePage));
             }
           } else {
-            String page2 = pageFragmentSubstituter.performPageSubstitution
+            String substitutedPage = pageFragmentSubstituter.performPageSubstitution
               (request,includePage, mOtherContext);
-            if (StringUtils.isEmpty(page2))
+            if (StringUtils.isEmpty(substitutedPage))
               throw new JspException(MessageFormat.format(
                 Constants.SUBSTITUTER_RETURNED_NULL_PAGE, includePage));
-            includePage = page2;
+            includePage = substitutedPage;
           }
         }
 
         // The base directory changes only when the included page's directory differs from the
         // current base, or from the current page's directory when no base is set.
         String incbase = URLUtils.URIDirectory(includePage);
-        String cwb = tmpBaseDir;
-        if (cwb == null)
-          cwb = URLUtils.URIDirectory(currentPath);
-        if (!incbase.equals(cwb)) {
+        String currentBaseDir = tmpBaseDir;
+        if (currentBaseDir == null)
+          currentBaseDir = URLUtils.URIDirectory(currentPath);
+        if (!incbase.equals(currentBaseDir)) {
           request.setBaseDirectory(incbase);
         }
 
@@ -506,7 +506,7 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
 	 * 
 	 * @returns included - the resource name to include
 	 */
-	private String getIncludePage(DynamoHttpServletRequest dynresponse)
+	private String getIncludePage(DynamoHttpServletRequest pRequest)
 			throws JspException {
 
 		String included = null;
@@ -522,10 +522,10 @@ public class IncludeTag implements javax.servlet.jsp.tagext.Tag,
 		} else if(src != null) {
 		    included = src;
         // Sub out the context path...
-        if(src.startsWith(ServletUtil.getCurrentContextPath(dynresponse) + "/")) {
+        if(src.startsWith(ServletUtil.getCurrentContextPath(pRequest) + "/")) {
 
             // trim off the current context path
-            included = src.substring(ServletUtil.getCurrentContextPath(dynresponse).length());
+            included = src.substring(ServletUtil.getCurrentContextPath(pRequest).length());
         } else {
             // check to see if they are trying to use ContextPaths...
             String[] contextPaths = (String[]) mPageContext
